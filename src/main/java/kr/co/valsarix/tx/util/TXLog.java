@@ -1,0 +1,61 @@
+package kr.co.valsarix.tx.util;
+
+import android.util.Log;
+
+/**
+ * Logging is off until setEnable(true). Each call is tagged "TXLog(CallerClass)" and prefixed with
+ * the caller's method name and line.
+ */
+public class TXLog {
+
+    public static final String TAG = TXLog.class.getSimpleName(); 
+    private static String mLogMsg; 
+    private static boolean mEnable = false; 
+	
+    public static void setEnable(boolean enable){
+    	mEnable = enable;
+    }
+	
+    public static void w(String msg) { 
+		// Arguments are evaluated left to right, so getStackTrace sets mLogMsg before it is read.
+		if(mEnable)
+		Log.w(getStackTrace(msg), mLogMsg); 
+	}
+
+	public static void i(String msg) { 
+		if(mEnable)
+		Log.i(getStackTrace(msg), mLogMsg); 
+	}
+
+	public static void d(String msg) { 
+		if(mEnable)
+		Log.d(getStackTrace(msg), mLogMsg); 
+	}
+
+	public static void v(String msg) { 
+		if(mEnable)
+		Log.v(getStackTrace(msg), mLogMsg); 
+	}
+
+	public static void e(String msg) { 
+		if(mEnable)
+		Log.e(getStackTrace(msg), mLogMsg); 
+	}
+	
+	private static String getStackTrace(String msg) { 
+        if(msg == null) msg = ""; 
+         
+        // index 4 is the caller of the public logging method
+        final StackTraceElement ste = Thread.currentThread().getStackTrace()[4]; 
+                 
+        String className = ste.getClassName(); 
+        String methodName = ste.getMethodName(); 
+        int lineNum = ste.getLineNumber(); 
+                 
+        mLogMsg = methodName + "(" + lineNum + "):" + msg; 
+        // "a.b.Foo" becomes "Foo". A class with no package keeps its name because lastIndexOf
+        // returns -1.
+        className = className.substring(className.lastIndexOf(".") + 1); 
+        return TAG +"("+ className +")"; 
+    } 
+}
