@@ -61,7 +61,7 @@ public class TXAppLoad extends Activity {
 		 				editor.putString("version", ver);
 		 				editor.commit();
 
-		 				File dir = new File("/data/data/" + mPackageName + "/files/");
+		 				File dir = getFilesDir();
 		 				unzip(getAssets().open("resource.zip"), dir);
 		 			}
 				} catch (Exception e) {

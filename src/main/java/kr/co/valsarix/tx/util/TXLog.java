@@ -45,8 +45,8 @@ public class TXLog {
 	private static String getStackTrace(String msg) { 
         if(msg == null) msg = ""; 
          
-        // index 4 is the caller of the public logging method
-        final StackTraceElement ste = Thread.currentThread().getStackTrace()[4]; 
+        // index 2 is the caller of the public logging method
+        final StackTraceElement ste = new Throwable().getStackTrace()[2]; 
                  
         String className = ste.getClassName(); 
         String methodName = ste.getMethodName(); 

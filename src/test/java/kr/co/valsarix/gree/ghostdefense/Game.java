@@ -1,0 +1,85 @@
+package kr.co.valsarix.gree.ghostdefense;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.Arrays;
+import java.util.List;
+
+import kr.co.valsarix.tx.jni.Engine;
+import kr.co.valsarix.tx.sdk.TXAppLoad;
+import kr.co.valsarix.tx.util.TXLog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the game as its users do: from the launcher, following the intent it starts. */
+final class Game {
+
+	private Game() {
+	}
+
+	/** Runs the launcher TXAppLoad until it has started the game; returns the intent it started. */
+	static Intent launcher(ActivityController<TXAppLoad> loader) throws InterruptedException {
+		loader.setup();
+		for (int i = 0; i < 1000 && shadowOf(loader.get()).peekNextStartedActivity() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		Intent intent = shadowOf(loader.get()).getNextStartedActivity();
+		if (intent == null) {
+			fail("the launcher started nothing");
+		}
+		return intent;
+	}
+
+	/**
+	 * Launches the game from TXAppLoad into the activity the manifest resolves its intent to, and
+	 * runs it to resumed. The game ships with its log switch off; it is turned on while onCreate
+	 * waits, before the engine starts, so that TXLog passes on what the engine stand-in received.
+	 */
+	static ActivityController<TXGreeGhost> start() throws Exception {
+		Intent intent = launcher(Robolectric.buildActivity(TXAppLoad.class));
+		String resolved = RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(intent, 0).activityInfo.name;
+		assertEquals(TXGreeGhost.class.getName(), resolved);
+
+		final Thread main = Thread.currentThread();
+		Thread logSwitch = new Thread(new Runnable() {
+			public void run() {
+				while (!waitingInOnCreate(main)) {
+					try {
+						Thread.sleep(20);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+				TXLog.setEnable(true);
+			}
+		});
+		logSwitch.start();
+		ActivityController<TXGreeGhost> game = Robolectric.buildActivity(TXGreeGhost.class, intent).setup();
+		logSwitch.join();
+		Engine.await("onTXCreate(" + TXGreeGhost.class.getName() + ")");
+		return game;
+	}
+
+	/** What the engine received after the game's create and start. */
+	static List<String> sinceStart() {
+		List<String> calls = Engine.received();
+		calls.remove("onTXCreate(" + TXGreeGhost.class.getName() + ")");
+		return calls.subList(calls.indexOf("onTXStart") + 1, calls.size());
+	}
+
+	private static boolean waitingInOnCreate(Thread main) {
+		return main.getState() == Thread.State.TIMED_WAITING
+				&& Arrays.stream(main.getStackTrace()).anyMatch(frame ->
+						frame.getClassName().equals(TXGreeGhost.class.getName())
+						&& frame.getMethodName().equals("onCreate"));
+	}
+}

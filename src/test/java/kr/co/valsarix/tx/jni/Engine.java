@@ -1,0 +1,56 @@
+package kr.co.valsarix.tx.jni;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Plays the native engine's part in tests. Its calls into Java go through TXNatives' private
+ * bridge methods, as JNI makes them. What it received is what the engine stand-in handed to the
+ * bridge's log callback, which the activity passes on to TXLog.
+ */
+public final class Engine {
+
+	private Engine() {
+	}
+
+	/** Calls a bridge method of TXNatives as the engine does. */
+	public static Object call(String name, Object... args) throws Exception {
+		for (Method method : TXNatives.class.getDeclaredMethods()) {
+			if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+				method.setAccessible(true);
+				return method.invoke(null, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	/** The engine stand-in's reports so far, oldest first. */
+	public static List<String> received() {
+		List<String> calls = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.msg != null && item.msg.startsWith("onSendLog(")) {
+				calls.add(item.msg.substring(item.msg.indexOf("):") + 2));
+			}
+		}
+		return calls;
+	}
+
+	/** Runs the main looper until the engine stand-in has received call; fails after 10 s. */
+	public static void await(String call) throws InterruptedException {
+		for (int i = 0; i < 1000 && !received().contains(call); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		if (!received().contains(call)) {
+			fail("the engine did not receive " + call + "; it received " + received());
+		}
+	}
+}
