@@ -94,11 +94,12 @@ public class TXUtil {
 	}
 
 	public static boolean makeDirPath(String path) {
-		int priorIndex = 0;
+		int priorIndex = 1;
 		int nextIndex = 0;
 		int returndata = 0;
 
-		// Creates each prefix ending before a '/'. The part after the last '/' is never made. Any
+		// Creates each prefix ending before a '/', past an absolute path's leading '/'. The part
+		// after the last '/' is never made. A prefix that is a directory already is kept; any
 		// failed mkdir makes the result false.
 		while (path.indexOf("/", priorIndex) > 0) {
 			nextIndex = path.indexOf("/", priorIndex);
@@ -110,7 +111,7 @@ public class TXUtil {
 				Log.i(TAG, path + " is already exist~!!");
 			}
 			f.setLastModified(new Date().getTime());
-			if (!f.mkdir())
+			if (!f.isDirectory() && !f.mkdir())
 				returndata++;
 		}
 		return returndata != 0 ? false : true;
