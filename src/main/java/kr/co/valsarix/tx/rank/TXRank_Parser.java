@@ -30,9 +30,10 @@ public class TXRank_Parser {
 	public static final String TAG = TXRank_Parser.class.getSimpleName();
 	
 	private static final String APP_DEV 		= "valsarix_dev";
-	private static final String URL_RANKLIST 	= "http://m.rank.example/app_rank/rank_list.asp";
-	private static final String URL_RANKSAVE 	= "http://m.rank.example/app_rank/rank_save.asp";
-	private static final String URL_GAMECOUNT 	= "http://m.rank.example/app_rank/game_count.asp";
+	private static final String URL_RANK 		= System.getProperty("tx.rank.url", "http://m.rank.example/app_rank/");
+	private static final String URL_RANKLIST 	= URL_RANK + "rank_list.asp";
+	private static final String URL_RANKSAVE 	= URL_RANK + "rank_save.asp";
+	private static final String URL_GAMECOUNT 	= URL_RANK + "game_count.asp";
 
 	/**
 	 * Static and overwritten by every getDataReader call. It only describes the most recent
@@ -102,6 +103,7 @@ public class TXRank_Parser {
 		
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sax 		= spf.newSAXParser();
 
 

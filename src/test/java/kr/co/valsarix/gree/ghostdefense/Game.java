@@ -1,11 +1,9 @@
 package kr.co.valsarix.gree.ghostdefense;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,15 +25,8 @@ final class Game {
 	/** Runs the launcher TXAppLoad until it has started the game; returns the intent it started. */
 	static Intent launcher(ActivityController<TXAppLoad> loader) throws InterruptedException {
 		loader.setup();
-		for (int i = 0; i < 1000 && shadowOf(loader.get()).peekNextStartedActivity() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		Intent intent = shadowOf(loader.get()).getNextStartedActivity();
-		if (intent == null) {
-			fail("the launcher started nothing");
-		}
-		return intent;
+		Engine.until(() -> shadowOf(loader.get()).peekNextStartedActivity() != null);
+		return shadowOf(loader.get()).getNextStartedActivity();
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package kr.co.valsarix.gree.ghostdefense;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -237,5 +238,15 @@ public class TXGreeGhostTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(Arrays.asList("onTXPause", "onTXResume", "onTXPause", "onTXResume"), Game.sinceStart());
+	}
+
+	@Test
+	public void rankViewOpensNothingWithoutServiceIds() throws Exception {
+		TXGreeGhost ghost = Game.start().get();
+
+		TXNatives.onRankView(true, new int[0]);
+
+		assertNull(TXRank_Data.getInstance().mSvcID);
+		assertNull(shadowOf(ghost).getNextStartedActivity());
 	}
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLog;
 
@@ -45,12 +46,17 @@ public final class Engine {
 
 	/** Runs the main looper until the engine stand-in has received call; fails after 10 s. */
 	public static void await(String call) throws InterruptedException {
-		for (int i = 0; i < 1000 && !received().contains(call); i++) {
+		until(() -> received().contains(call));
+	}
+
+	/** Runs the main looper, and lets other threads run, until done holds; fails after 10 s. */
+	public static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		if (!received().contains(call)) {
-			fail("the engine did not receive " + call + "; it received " + received());
+		if (!done.getAsBoolean()) {
+			fail("timed out; the engine received " + received());
 		}
 	}
 }
