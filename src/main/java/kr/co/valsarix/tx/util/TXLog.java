@@ -16,28 +16,29 @@ public class TXLog {
     	mEnable = enable;
     }
 	
-    public static void w(String msg) { 
-		// Arguments are evaluated left to right, so getStackTrace sets mLogMsg before it is read.
+    public static synchronized void w(String msg) { 
+		// Arguments are evaluated left to right, so getStackTrace sets mLogMsg before it is read;
+		// synchronized, so that a call on another thread (the engine's) cannot replace it between.
 		if(mEnable)
 		Log.w(getStackTrace(msg), mLogMsg); 
 	}
 
-	public static void i(String msg) { 
+	public static synchronized void i(String msg) { 
 		if(mEnable)
 		Log.i(getStackTrace(msg), mLogMsg); 
 	}
 
-	public static void d(String msg) { 
+	public static synchronized void d(String msg) { 
 		if(mEnable)
 		Log.d(getStackTrace(msg), mLogMsg); 
 	}
 
-	public static void v(String msg) { 
+	public static synchronized void v(String msg) { 
 		if(mEnable)
 		Log.v(getStackTrace(msg), mLogMsg); 
 	}
 
-	public static void e(String msg) { 
+	public static synchronized void e(String msg) { 
 		if(mEnable)
 		Log.e(getStackTrace(msg), mLogMsg); 
 	}

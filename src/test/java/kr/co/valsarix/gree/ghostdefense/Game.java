@@ -54,17 +54,14 @@ final class Game {
 			}
 		});
 		logSwitch.start();
-		ActivityController<TXGreeGhost> game = Robolectric.buildActivity(TXGreeGhost.class, intent).setup();
+		ActivityController<TXGreeGhost> game = Engine.start(TXGreeGhost.class, intent);
 		logSwitch.join();
-		Engine.await("onTXCreate(" + TXGreeGhost.class.getName() + ")");
 		return game;
 	}
 
 	/** What the engine received after the game's create and start. */
 	static List<String> sinceStart() {
-		List<String> calls = Engine.received();
-		calls.remove("onTXCreate(" + TXGreeGhost.class.getName() + ")");
-		return calls.subList(calls.indexOf("onTXStart") + 1, calls.size());
+		return Engine.sinceStart(TXGreeGhost.class);
 	}
 
 	private static boolean waitingInOnCreate(Thread main) {

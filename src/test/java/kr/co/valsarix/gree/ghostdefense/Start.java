@@ -53,8 +53,7 @@ public class Start {
 	/** A store game on the TX SDK: the engine sets up the store and asks for a purchase. */
 	@Test
 	public void store() throws Exception {
-		ActivityController<StoreGame> game = Robolectric.buildActivity(StoreGame.class).setup();
-		Engine.await("onTXCreate(" + StoreGame.class.getName() + ")");
+		ActivityController<StoreGame> game = Engine.start(StoreGame.class, null);
 		Engine.call("onTstoreSetIAPLIB", "OA00099999", "bp.example", 9000);
 		Engine.call("onTstorePopPurchaseDlg1", "0900001234");
 		Engine.call("onTstoreSendItemWholeAuth");
@@ -75,8 +74,7 @@ public class Start {
 	public void ranking() throws Exception {
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId("player-1");
-		StoreGame game = Robolectric.buildActivity(StoreGame.class).setup().get();
-		Engine.await("onTXCreate(" + StoreGame.class.getName() + ")");
+		StoreGame game = Engine.start(StoreGame.class, null).get();
 
 		TXNatives.onRankView(false, new int[] { 1200, 3400 });
 		TXRank_IdView idView = Screens.follow(game, TXRank_IdView.class);

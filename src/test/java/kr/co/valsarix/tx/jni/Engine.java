@@ -3,6 +3,8 @@ package kr.co.valsarix.tx.jni;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Method;
@@ -10,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -31,6 +35,25 @@ public final class Engine {
 			}
 		}
 		throw new NoSuchMethodException(name);
+	}
+
+	/** Runs an activity of a game to resumed and waits until the engine's create has run. */
+	public static <T extends Activity> ActivityController<T> start(Class<T> game, Intent intent)
+			throws InterruptedException {
+		ActivityController<T> controller = Robolectric.buildActivity(game, intent).setup();
+		await(created(game));
+		return controller;
+	}
+
+	/** What the engine received after the game's create and start. */
+	public static List<String> sinceStart(Class<?> game) {
+		List<String> calls = received();
+		calls.remove(created(game));
+		return calls.subList(calls.indexOf("onTXStart") + 1, calls.size());
+	}
+
+	private static String created(Class<?> game) {
+		return "onTXCreate(" + game.getName() + ")";
 	}
 
 	/** The engine stand-in's reports so far, oldest first. */

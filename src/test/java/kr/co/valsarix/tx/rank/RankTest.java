@@ -47,8 +47,7 @@ public class RankTest {
 		RankHost.standIn();
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId("player-1");
-		game = Robolectric.buildActivity(StoreGame.class).setup().get();
-		Engine.await("onTXCreate(" + StoreGame.class.getName() + ")");
+		game = Engine.start(StoreGame.class, null).get();
 	}
 
 	@Test

@@ -28,7 +28,6 @@ import kr.co.valsarix.tx.opengl.TXGLSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,16 +41,11 @@ public class TXActivityTest {
 	private static final String ITEM = "0900001234";
 
 	private static ActivityController<StoreGame> start() throws Exception {
-		ActivityController<StoreGame> game = Robolectric.buildActivity(StoreGame.class).setup();
-		Engine.await("onTXCreate(" + StoreGame.class.getName() + ")");
-		return game;
+		return Engine.start(StoreGame.class, null);
 	}
 
-	/** What the engine received after the game's create and start. */
 	private static List<String> sinceStart() {
-		List<String> calls = Engine.received();
-		calls.remove("onTXCreate(" + StoreGame.class.getName() + ")");
-		return calls.subList(calls.indexOf("onTXStart") + 1, calls.size());
+		return Engine.sinceStart(StoreGame.class);
 	}
 
 	@Test
