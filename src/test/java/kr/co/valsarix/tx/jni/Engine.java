@@ -41,7 +41,7 @@ public final class Engine {
 	public static <T extends Activity> ActivityController<T> start(Class<T> game, Intent intent)
 			throws InterruptedException {
 		ActivityController<T> controller = Robolectric.buildActivity(game, intent).setup();
-		await(created(game));
+		until(() -> received().contains(created(game)));
 		return controller;
 	}
 
@@ -65,11 +65,6 @@ public final class Engine {
 			}
 		}
 		return calls;
-	}
-
-	/** Runs the main looper until the engine stand-in has received call; fails after 10 s. */
-	public static void await(String call) throws InterruptedException {
-		until(() -> received().contains(call));
 	}
 
 	/** Runs the main looper, and lets other threads run, until done holds; fails after 10 s. */
