@@ -119,7 +119,10 @@ public class TXMediaManager {
 
 	// set resume
 	public void resume(int fx){
-
+		if(mMedia.containsKey(fx)){
+			MediaClip obj_fx = mMedia.get(fx);
+			obj_fx.mPlayer.play();
+		}
 	}
 
 	// set stop

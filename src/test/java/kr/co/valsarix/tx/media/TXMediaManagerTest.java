@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-/** Job 15: TXMediaManager keeps one music player per fx and loads paths with its type's extension. */
+/** Job 15: TXMediaManager keeps one music player per fx, loads paths with its type's extension, pauses and resumes. */
 @RunWith(RobolectricTestRunner.class)
 public class TXMediaManagerTest {
 
@@ -38,6 +38,10 @@ public class TXMediaManagerTest {
 		assertEquals(State.PREPARED, player.getState());
 		assertEquals(0.6f, player.getLeftVolume(), 0.001f);
 		media.play(3, theme, false, 90);
+		assertEquals(State.STARTED, player.getState());
+		media.pause(3);
+		assertEquals(State.PAUSED, player.getState());
+		media.resume(3);
 		assertEquals(State.STARTED, player.getState());
 		media.play(4, theme, false, 90);
 		assertEquals(1, players.size());
