@@ -2,7 +2,8 @@
  * Stand-in for the game studio's rank server (a game's server, not rebuilt here): a small HTTP
  * server on the JDK's com.sun.net.httpserver that takes the form POSTs TXRank_Parser sends under
  * /app_rank/ and keeps what it is given in memory:
- *   rank_save.asp  (ptype, uid, svc, uname, record): keeps the player's record, answers "success"
+ *   rank_save.asp  (ptype, uid, svc, uname, record): keeps the player's record, answers "success";
+ *                  a save with an empty uname keeps the name already held for that uid
  *   rank_list.asp  (svc, count, optional uid): the service's rows as text/xml "item" elements,
  *                  ranked by record, highest first; the top count, or the given uid's own row
  *   game_count.asp (ptype, uid, svc, count): keeps the play count, answers "success"
@@ -62,7 +63,11 @@ public class RankServer implements HttpHandler {
 		if (page.equals("rank_save.asp") && svc != null && uid != null && isNumber(form.get("record"))) {
 			form.remove("svc");
 			form.remove("uid");
-			mRecords.computeIfAbsent(svc, key -> new HashMap<>()).put(uid, form);
+			Map<String, Map<String, String>> players = mRecords.computeIfAbsent(svc, key -> new HashMap<>());
+			if (form.getOrDefault("uname", "").isEmpty() && players.containsKey(uid)) {
+				form.put("uname", players.get(uid).get("uname"));
+			}
+			players.put(uid, form);
 			reply(exchange, 200, "text/plain", "success");
 		} else if (page.equals("game_count.asp") && svc != null && uid != null && isNumber(form.get("count"))) {
 			mCounts.put(svc + " " + uid, form.get("count"));

@@ -105,6 +105,8 @@ public class TXRank_TabList extends Activity {
 			if (mUid != null && mList.get(position).uid.equals(mUid)) {
 				convertView.setBackgroundResource(R.drawable.rank_focus);
 				mPosition = position;
+			} else {
+				convertView.setBackgroundResource(0);
 			}
 
 			// The rank text gets a trailing dot, e.g. "3" becomes "3.".

@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public class RankTest {
 	@Test
 	public void rankViewSavesTheRecordsAndShowsEachServicesLists() throws Exception {
 		assertTrue(TXRank_Parser.setRankRecord(record("rival", "ghost_stage", "Rival", "5000")));
+		assertTrue(TXRank_Parser.setRankRecord(record("player-1", "ghost_stage", "Casper", "4321")));
 
 		TXNatives.onRankView(true, new int[] { 1200, 3400 });
 		TXRank_Load loader = follow(game, TXRank_Load.class);
@@ -69,8 +71,12 @@ public class RankTest {
 
 		TXRank_TabList list = Robolectric.buildActivity(TXRank_TabList.class, shadowOf(first).getContentAsIntent())
 				.setup().get();
-		assertEquals(List.of("2.  1200*"), rows(list, R.id.rank_mylist));
-		assertEquals(List.of("1. Rival 5000", "2.  1200*"), rows(list, R.id.rank_toplist));
+		// the direct rank posts no name: the server keeps the one saved before
+		assertEquals(List.of("2. Casper 1200*"), rows(list, R.id.rank_mylist));
+		assertEquals(List.of("1. Rival 5000", "2. Casper 1200*"), rows(list, R.id.rank_toplist));
+		// the player's row view, recycled for another player's row, loses the highlight
+		ListView top = list.findViewById(R.id.rank_toplist);
+		assertNull(top.getAdapter().getView(0, top.getAdapter().getView(1, null, top), top).getBackground());
 	}
 
 	@Test
