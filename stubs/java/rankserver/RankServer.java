@@ -106,7 +106,8 @@ public class RankServer implements HttpHandler {
 		return text != null && text.matches("-?\\d{1,18}");
 	}
 
-	private static void reply(HttpExchange exchange, int status, String type, String text) throws IOException {
+	/** Answers with this status, content type and UTF-8 text. */
+	public static void reply(HttpExchange exchange, int status, String type, String text) throws IOException {
 		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, bytes.length);

@@ -1,13 +1,10 @@
 package kr.co.valsarix.tx.rank;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import rankserver.RankServer;
 
@@ -29,17 +26,8 @@ final class RankHost {
 	}
 
 	/** Every request gets this status, content type and body. */
-	static void reply(final int status, final String type, final String body) throws IOException {
-		answer(new HttpHandler() {
-			public void handle(HttpExchange exchange) throws IOException {
-				byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-				exchange.getResponseHeaders().set("Content-Type", type);
-				exchange.sendResponseHeaders(status, bytes.length);
-				try (OutputStream out = exchange.getResponseBody()) {
-					out.write(bytes);
-				}
-			}
-		});
+	static void reply(int status, String type, String body) throws IOException {
+		answer(exchange -> RankServer.reply(exchange, status, type, body));
 	}
 
 	private static synchronized void answer(HttpHandler next) throws IOException {
