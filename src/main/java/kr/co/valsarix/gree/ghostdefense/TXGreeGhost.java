@@ -165,11 +165,6 @@ public class TXGreeGhost extends AppActivity implements TXNatives.EventListener 
     	getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         DEVICE_WIDTH=onGetDeviceWidth();
         DEVICE_HEIGHT=onGetDeviceHeight();
-        try {
-			Thread.sleep(5000);
-		} catch (InterruptedException e) {
-			
-		}
         setTXAppInit();
         TXLog.w("onCreate end------------------");
         super.onCreate(savedInstanceState);
@@ -229,6 +224,7 @@ public class TXGreeGhost extends AppActivity implements TXNatives.EventListener 
 		super.onDestroy();        
 		TXLog.w("onDestroy start------------------");
 		TXNatives.onTXDestroy();
+		onWindMeterEnable(false);
 		vibrator =null;
 		mManager = null;
 		// The bitmap exists only in SurfaceView mode.
@@ -470,6 +466,8 @@ public class TXGreeGhost extends AppActivity implements TXNatives.EventListener 
 			// from the current position, so rewinding lets the bitmap read from the first pixel.
 			lcdbuffer.rewind();
 			mBitmap.copyPixelsFromBuffer(lcdbuffer); 
+			// The copy leaves the position after the pixels it read; rewound for the next frame's put.
+			lcdbuffer.rewind();
  			Canvas canvas=mHolder.lockCanvas(null);
  			try{
  				synchronized(mHolder){

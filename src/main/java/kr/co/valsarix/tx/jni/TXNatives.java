@@ -77,13 +77,13 @@ public class TXNatives{
 
 	// load
 	public static boolean loadLibrary(String libname) {
-		// Any Exception thrown by the load is logged and reported as false instead of being passed
-		// on.
+		// Any Exception or link error thrown by the load is logged and reported as false instead of
+		// being passed on.
 		boolean ret = false;
 		try{
 			System.loadLibrary(libname);
 			ret = true;
-		}catch(Exception e){
+		}catch(Exception | UnsatisfiedLinkError e){
 			TXLog.w("loadLibrary false");
 		}
 		return ret;
@@ -97,7 +97,7 @@ public class TXNatives{
 		try{
 			System.load(path);
 			ret = true;
-		}catch(Exception e){
+		}catch(Exception | UnsatisfiedLinkError e){
 			TXLog.w("loadLibPath false");
 		}
 		return ret;

@@ -65,6 +65,7 @@ public class TXMediaPlayer implements MediaPlayer.OnCompletionListener {
 			}else{
 				release();
 				mPlayer = MediaPlayer.create(mContext, resid);
+				mPlayer.setOnCompletionListener(this);
 			}
 			setVolume(mVolume);
 		}
@@ -126,8 +127,8 @@ public class TXMediaPlayer implements MediaPlayer.OnCompletionListener {
 			
 			try{
 				// Start is skipped only when mRealLoop is still set but mLoop has been cleared,
-				// which is the state after stop() on a looping track. play(path, looping) calls
-				// setLoop first, so that route starts again.
+				// which is the state after stop() on a looping track. play(path, looping) and
+				// play(fd, looping) call setLoop first, so those routes start again.
 				if( mRealLoop == false || mLoop == true)
 				{
 					mPlayer.start();
@@ -174,8 +175,8 @@ public class TXMediaPlayer implements MediaPlayer.OnCompletionListener {
 	
 	// play looping file descriptor
 	public void play(FileDescriptor fd, boolean looping) {
-		play(fd);
 		setLoop(looping);
+		play(fd);
 	}
 	
 	// stop

@@ -34,6 +34,8 @@ class Controller_AppRank extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
 		if (localName.equalsIgnoreCase("item")) {
 			mInfoRank = new TXRank_UserRank();
+			// Text gathered before the item, such as a count field, is not part of its fields.
+			mBuilder.setLength(0);
 		}
 	}
 	
@@ -51,7 +53,7 @@ class Controller_AppRank extends DefaultHandler {
 				mInfoRank.rank = mBuilder.toString().trim();
 			}
 			// Cleared after every closing tag inside an item, so each field gets only its own
-			// text. Text outside an item is not cleared here.
+			// text. Text outside an item is cleared when the next item opens.
 			mBuilder.setLength(0);
 		}
 		// The item is added to the list and then dropped, so closing tags are ignored until the

@@ -163,6 +163,11 @@ public class TXRank_Parser {
 			cRank = getParserData(cRank, reader);
 			
 			if(cRank == null) {
+				try {
+					reader.close();
+				} catch ( Exception ex ) {
+					ex.printStackTrace();
+				}
 				return null;
 			} else {
 				mArray = ((Controller_AppRank)cRank).getRankList();
@@ -177,8 +182,10 @@ public class TXRank_Parser {
 			try {
 				// the first line is skipped; an empty response gives an empty list
 				line = reader.readLine();
-				if (line == null)
+				if (line == null) {
+					reader.close();
 					return mArray;
+				}
 				
 				// Lines are joined without separators before JSON parsing.
 				while ((line = reader.readLine()) != null)

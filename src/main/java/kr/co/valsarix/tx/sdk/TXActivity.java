@@ -502,6 +502,8 @@ abstract public class TXActivity extends IAPActivity implements TXNatives.EventL
 			// Rewound so the bitmap copy reads from the first pixel.
 			lcdbuffer.rewind();
 			mBitmap.copyPixelsFromBuffer(lcdbuffer);
+			// The copy leaves the position after the pixels it read; rewound for the next frame's put.
+			lcdbuffer.rewind();
 
 			Canvas canvas = mHolder.lockCanvas(null);
 			

@@ -55,14 +55,15 @@ public class TXAppLoad extends Activity {
 		 			String ver = packageInfo.versionName;
 
 		 			// The stored version starts empty, so the first run always unpacks. After
-		 			// that, unpacking happens only when versionName changes.
+		 			// that, unpacking happens only when versionName changes. The version is stored
+		 			// only after a whole unpack, so a failed one is tried again on the next launch.
 		 			if (!version.equals(ver)) {
-		 				SharedPreferences.Editor editor = pref.edit();
-		 				editor.putString("version", ver);
-		 				editor.commit();
-
 		 				File dir = getFilesDir();
-		 				unzip(getAssets().open("resource.zip"), dir);
+		 				if (unzip(getAssets().open("resource.zip"), dir)) {
+		 					SharedPreferences.Editor editor = pref.edit();
+		 					editor.putString("version", ver);
+		 					editor.commit();
+		 				}
 		 			}
 				} catch (Exception e) {
 					TXLog.w("unzip error");

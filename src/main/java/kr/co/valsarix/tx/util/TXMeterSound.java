@@ -21,7 +21,9 @@ public class TXMeterSound {
         	mRecorder.prepare();
         } catch(Exception ex) {
         	ex.printStackTrace();
-        	stop();
+        	// Never started, so it is released without stop(), which would throw.
+        	mRecorder.release();
+        	mRecorder = null;
         	return;
         }
         mRecorder.start();

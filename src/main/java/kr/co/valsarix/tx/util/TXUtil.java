@@ -175,7 +175,8 @@ public class TXUtil {
 		return result;
 	}
 	
-	public static void downLoad(String url, String savePath) {
+	public static boolean downLoad(String url, String savePath) {
+		boolean result = true;
 		InputStream is = null;
 		FileOutputStream fos = null;
 		HttpURLConnection conn = null;
@@ -184,8 +185,8 @@ public class TXUtil {
 			conn = (HttpURLConnection)mURL.openConnection();
 			
 			File f = new File(savePath);
-			// The old file is removed before connecting, and errors are swallowed, so a failure
-			// can leave no file or a partial one.
+			// The old file is removed before connecting, so a failure, reported as false, can
+			// leave no file or a partial one.
 			if(f.exists()){
 				f.delete();
 			}
@@ -199,13 +200,15 @@ public class TXUtil {
 				fos.write(buff,0,temp);
 			}
 		}catch(Exception ex){
+			result = false;
 		}finally{
 			try{
-				is.close();
-				fos.close();
+				if(is != null) is.close();
+				if(fos != null) fos.close();
 				conn.disconnect();
 			}catch(Exception ex){}
 		}
+		return result;
 	}
 	
 	/**
@@ -272,8 +275,9 @@ public class TXUtil {
         cursor.moveToFirst();
         
         String real_image_path = cursor.getString( column_index );
-        // The stored value must be at least five characters long, or substring throws.
-        real_image_path = real_image_path.substring(5);
+        // A "file:" prefix is dropped; a plain path is returned as stored.
+        if (real_image_path.startsWith("file:"))
+            real_image_path = real_image_path.substring(5);
         
         return real_image_path;        
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import kr.co.valsarix.tx.jni.Engine;
 import kr.co.valsarix.tx.sdk.TXAppLoad;
@@ -31,8 +32,9 @@ final class Game {
 
 	/**
 	 * Launches the game from TXAppLoad into the activity the manifest resolves its intent to, and
-	 * runs it to resumed. The game ships with its log switch off; it is turned on while onCreate
-	 * waits, before the engine starts, so that TXLog passes on what the engine stand-in received.
+	 * runs it to resumed. The game ships with its log switch off; TXLog is held while onCreate
+	 * turns the switch off and waits for its first log line, and the switch is turned on there,
+	 * before the engine starts, so that TXLog passes on what the engine stand-in received.
 	 */
 	static ActivityController<TXGreeGhost> start() throws Exception {
 		Intent intent = launcher(Robolectric.buildActivity(TXAppLoad.class));
@@ -41,19 +43,24 @@ final class Game {
 		assertEquals(TXGreeGhost.class.getName(), resolved);
 
 		final Thread main = Thread.currentThread();
+		final CountDownLatch held = new CountDownLatch(1);
 		Thread logSwitch = new Thread(new Runnable() {
 			public void run() {
-				while (!waitingInOnCreate(main)) {
-					try {
-						Thread.sleep(20);
-					} catch (InterruptedException e) {
-						return;
+				synchronized (TXLog.class) {
+					held.countDown();
+					while (!waitingInOnCreate(main)) {
+						try {
+							Thread.sleep(5);
+						} catch (InterruptedException e) {
+							return;
+						}
 					}
+					TXLog.setEnable(true);
 				}
-				TXLog.setEnable(true);
 			}
 		});
 		logSwitch.start();
+		held.await();
 		ActivityController<TXGreeGhost> game = Engine.start(TXGreeGhost.class, intent);
 		logSwitch.join();
 		return game;
@@ -65,7 +72,7 @@ final class Game {
 	}
 
 	private static boolean waitingInOnCreate(Thread main) {
-		return main.getState() == Thread.State.TIMED_WAITING
+		return main.getState() == Thread.State.BLOCKED
 				&& Arrays.stream(main.getStackTrace()).anyMatch(frame ->
 						frame.getClassName().equals(TXGreeGhost.class.getName())
 						&& frame.getMethodName().equals("onCreate"));

@@ -47,6 +47,20 @@ public class LaunchTest {
 	}
 
 	@Test
+	public void failedUnpackIsTriedAgainOnTheNextLaunch() throws Exception {
+		// a folder where an entry's file goes: writing that entry fails
+		File blocked = new File(app.getFilesDir(), "stage1.dat");
+		assertTrue(blocked.mkdirs());
+		Game.launcher(Robolectric.buildActivity(TXAppLoad.class));
+		assertEquals("", app.getSharedPreferences("config", Context.MODE_PRIVATE).getString("version", ""));
+
+		assertTrue(blocked.delete());
+		Game.launcher(Robolectric.buildActivity(TXAppLoad.class));
+		assertTrue(new File(app.getFilesDir(), "stage1.dat").isFile());
+		assertEquals("1.0", app.getSharedPreferences("config", Context.MODE_PRIVATE).getString("version", ""));
+	}
+
+	@Test
 	public void sameVersionDoesNotUnpackAgain() throws Exception {
 		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("version", "1.0").commit();
 

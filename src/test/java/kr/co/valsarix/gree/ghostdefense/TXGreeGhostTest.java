@@ -1,6 +1,7 @@
 package kr.co.valsarix.gree.ghostdefense;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -59,8 +60,15 @@ public class TXGreeGhostTest {
 	@Test
 	public void sessionReachesTheEngine() throws Exception {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("device-7");
+		long launch = System.nanoTime();
 		ActivityController<TXGreeGhost> game = Game.start();
 		TXGreeGhost ghost = game.get();
+
+		// the launch does not hold the main thread for seconds
+		assertTrue(System.nanoTime() - launch < 5_000_000_000L);
+		// an engine that is missing or does not link is reported as false
+		assertFalse(TXNatives.loadLibrary("NoSuchEngine"));
+		assertFalse(TXNatives.loadLibraryPath(new File(app.getFilesDir(), "libNoSuchEngine.so").getPath()));
 
 		assertEquals("device-7", TXRank_Data.getInstance().mDeviceID);
 		assertTrue(((ViewGroup) ghost.findViewById(android.R.id.content)).getChildAt(0) instanceof TXGreeGLSurfaceView);

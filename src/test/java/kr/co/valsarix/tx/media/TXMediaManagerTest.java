@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-/** Job 15: TXMediaManager keeps one music player per fx, loads paths with its type's extension, pauses and resumes. */
+/**
+ * Job 15: TXMediaManager keeps one music player per fx, loads paths with its type's extension, pauses
+ * and resumes. Jobs 6 and 15: their music player TXMediaPlayer loops.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TXMediaManagerTest {
 
@@ -49,5 +55,34 @@ public class TXMediaManagerTest {
 		assertEquals(State.END, player.getState());
 		media.play(3, theme, false, 90);
 		assertEquals(State.END, player.getState());
+	}
+
+	@Test
+	public void musicPlayerLoopsAResourceAndALoopPlayedAfterAStop() throws Exception {
+		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Context app = RuntimeEnvironment.getApplication();
+
+		TXMediaPlayer music = new TXMediaPlayer(app, 0x7f050000);
+		music.setLoop(true);
+		music.play();
+		ShadowMediaPlayer resource = shadowOf(players.get(players.size() - 1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		// the track completed and started again
+		assertEquals(State.STARTED, resource.getState());
+
+		File first = new File(app.getFilesDir(), "first.ogg");
+		File next = new File(app.getFilesDir(), "next.ogg");
+		first.createNewFile();
+		next.createNewFile();
+		music = new TXMediaPlayer(app);
+		ShadowMediaPlayer player = shadowOf(players.get(players.size() - 1));
+		try (FileInputStream one = new FileInputStream(first); FileInputStream two = new FileInputStream(next)) {
+			music.play(one.getFD(), true);
+			music.stop();
+			music.play(two.getFD(), true);
+			assertEquals(State.STARTED, player.getState());
+		}
 	}
 }

@@ -136,7 +136,11 @@ public class RankTest {
 	}
 
 	@Test
-	public void jsonAndTextRepliesGiveTheirRows() throws Exception {
+	public void xmlJsonAndTextRepliesGiveTheirRows() throws Exception {
+		RankHost.reply(200, "text/xml", "<?xml version=\"1.0\"?><list><count>1</count><item><uid>u1</uid>"
+				+ "<ptype>android</ptype><uname>Ann</uname><record>900</record><rank>1</rank></item></list>");
+		assertEquals(List.of("u1 Ann 900 1"), fields(TXRank_Parser.getRankTopList("ghost_stage", 20)));
+
 		RankHost.reply(200, "application/json", "ranking\n[{\"uid\":\"u1\",\"ptype\":\"android\",\"uname\":\"Ann\","
 				+ "\"record\":\"900\",\"rank\":\"1\"},\n{\"uid\":\"u2\",\"ptype\":\"android\",\"uname\":\"Bo\","
 				+ "\"record\":\"800\",\"rank\":\"2\"}]");

@@ -117,10 +117,13 @@ public class TXActivityTest {
 		Engine.call("onScreenUpdate", (Object) frame);
 		assertEquals(Color.RED, bitmap.getPixel(game.DEVICE_WIDTH - 1, game.DEVICE_HEIGHT - 1));
 		Engine.call("onScreenUpdate", (Object) null);
+		Arrays.fill(frame, (short) 0x07E0);
+		Engine.call("onScreenUpdate", (Object) frame);
+		assertEquals(Color.GREEN, bitmap.getPixel(0, 0));
 		controller.pause();
 		Arrays.fill(frame, (short) 0x001F);
 		Engine.call("onScreenUpdate", (Object) frame);
-		assertEquals(Color.RED, bitmap.getPixel(0, 0));
+		assertEquals(Color.GREEN, bitmap.getPixel(0, 0));
 	}
 
 	@Test

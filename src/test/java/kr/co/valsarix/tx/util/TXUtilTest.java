@@ -92,8 +92,11 @@ public class TXUtilTest {
 		});
 		server.start();
 		File saved = temp.newFile("patch.bin");
+		String base = "http://127.0.0.1:" + server.getAddress().getPort();
 		try {
-			TXUtil.downLoad("http://127.0.0.1:" + server.getAddress().getPort() + "/patch.bin", saved.getPath());
+			assertTrue(TXUtil.downLoad(base + "/patch.bin", saved.getPath()));
+			// the server answers 404 for any other path
+			assertFalse(TXUtil.downLoad(base + "/missing.bin", temp.getRoot().getPath() + "/missing.bin"));
 		} finally {
 			server.stop(0);
 		}
@@ -124,8 +127,7 @@ public class TXUtilTest {
 		cursor.setResults(new Object[][] { { "/mnt/sdcard/DCIM/pic.jpg" } });
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		shadowOf(activity.getContentResolver()).setCursor(picture, cursor);
-		// the first five characters of the stored path are dropped
-		assertEquals("sdcard/DCIM/pic.jpg", new TXUtil().getRealImagePath(activity, picture));
+		assertEquals("/mnt/sdcard/DCIM/pic.jpg", new TXUtil().getRealImagePath(activity, picture));
 	}
 
 	@Test
