@@ -183,6 +183,13 @@ public class TXMediaPlayer implements MediaPlayer.OnCompletionListener {
 	public void stop(){
 		if(mPlayer != null){
 			mPlayer.stop();
+			try{
+				// A stopped player starts again only after prepare, so a later play() of the
+				// same track can start it.
+				mPlayer.prepare();
+			}catch(Exception ex){
+				TXLog.w("error stop() : " + ex.toString());
+			}
 			mLoop = false;
 			TXLog.w("stop mRealLoop " + mRealLoop + " mLoop " + mLoop);
 		}

@@ -199,7 +199,8 @@ public class TXGreeGhostTest {
 		Engine.call("onMediaSetVolume", 0, 40);
 		assertEquals(0.4f, music.getLeftVolume(), 0.001f);
 		Engine.call("onMediaStop", 0);
-		assertEquals(ShadowMediaPlayer.State.STOPPED, music.getState());
+		// stopped, and prepared so that the next play can start it
+		assertEquals(ShadowMediaPlayer.State.PREPARED, music.getState());
 		Engine.call("onMediaRelease", 0);
 		assertEquals(ShadowMediaPlayer.State.END, music.getState());
 

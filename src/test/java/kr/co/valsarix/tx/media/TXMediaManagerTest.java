@@ -58,7 +58,7 @@ public class TXMediaManagerTest {
 	}
 
 	@Test
-	public void musicPlayerLoopsAResourceAndALoopPlayedAfterAStop() throws Exception {
+	public void musicPlayerLoopsAResourceAndPlaysAgainAfterAStop() throws Exception {
 		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -78,6 +78,13 @@ public class TXMediaManagerTest {
 		next.createNewFile();
 		music = new TXMediaPlayer(app);
 		ShadowMediaPlayer player = shadowOf(players.get(players.size() - 1));
+		// as on a device: a start in a state that cannot start is an error
+		player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		String theme = first.getPath();
+		music.play(theme, false);
+		music.stop();
+		music.play(theme, false);
+		assertEquals(State.STARTED, player.getState());
 		try (FileInputStream one = new FileInputStream(first); FileInputStream two = new FileInputStream(next)) {
 			music.play(one.getFD(), true);
 			music.stop();
