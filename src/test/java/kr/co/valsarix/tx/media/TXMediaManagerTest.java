@@ -13,6 +13,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +28,18 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 @RunWith(RobolectricTestRunner.class)
 public class TXMediaManagerTest {
 
-	@Test
-	public void fxPlaysItsLoadedPathsWithTheirExtensionUntilReleased() throws Exception {
-		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	/** Every media player made is kept, and each source plays for one second. */
+	@Before
+	public void recordPlayers() {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		Context app = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void fxPlaysItsLoadedPathsWithTheirExtensionUntilReleased() throws Exception {
 		String theme = new File(app.getFilesDir(), "theme").getPath();
 		new File(theme + ".ogg").createNewFile();
 		TXMediaManager media = new TXMediaManager(app);
@@ -59,11 +66,6 @@ public class TXMediaManagerTest {
 
 	@Test
 	public void musicPlayerLoopsAResourceAndPlaysAgainAfterAStop() throws Exception {
-		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		Context app = RuntimeEnvironment.getApplication();
-
 		TXMediaPlayer music = new TXMediaPlayer(app, 0x7f050000);
 		music.setLoop(true);
 		music.play();
