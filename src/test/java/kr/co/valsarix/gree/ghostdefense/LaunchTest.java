@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the launcher unpacks the game's resources on a new version and opens the game. */
+/** The launcher unpacks the game's resources on a new version and opens the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2 to 9: the game session, launched from TXAppLoad, with the engine stand-in behind it. */
+/** The game session, launched from TXAppLoad, with the engine stand-in behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class TXGreeGhostTest {
 

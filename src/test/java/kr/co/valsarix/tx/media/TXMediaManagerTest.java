@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /**
- * Job 15: TXMediaManager keeps one music player per fx, loads paths with its type's extension, pauses
- * and resumes. Jobs 6 and 15: their music player TXMediaPlayer loops.
+ * TXMediaManager keeps one music player per fx, loads paths with its type's extension, pauses and
+ * resumes; the music player TXMediaPlayer, which it and TXSoundManager play through, loops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TXMediaManagerTest {

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: ranking from the engine's onRankView, against the rank server stand-in. */
+/** Ranking from the engine's onRankView, against the rank server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 11 to 14: TXActivity as a store game, the SDK's example, joins it; the store answers unpaid. */
+/** TXActivity as a store game, the SDK's example, joins it; the store answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class TXActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 15: TXUtil's and TXLog's public calls. */
+/** TXUtil's and TXLog's public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class TXUtilTest {
 
