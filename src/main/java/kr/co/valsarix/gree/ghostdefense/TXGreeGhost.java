@@ -46,9 +46,9 @@ public class TXGreeGhost extends AppActivity implements TXNatives.EventListener 
 	private ShortBuffer lcdbuffer;
 	private Bitmap mBitmap;
 	private boolean isGLSurview=true;
-	private boolean isRuning=false;
+	private boolean isRunning=false;
     private boolean isResume=false;
-    Handler mMassageHandle=new Handler();
+    Handler mMessageHandler=new Handler();
 
     @Override
     protected View getClientView() {
@@ -85,7 +85,7 @@ public class TXGreeGhost extends AppActivity implements TXNatives.EventListener 
 	
     @Override
     public void onOEMSendMessage(int mes, int param1, int param2, int param3) {
-        TXLog.w("mes : " + mes + ", param1: " + param1 + ", param2 : " + param2);;
+        TXLog.w("mes : " + mes + ", param1: " + param1 + ", param2 : " + param2);
         switch (mes) {
         case 2 : // screen rotation
             // param1 is passed straight through as an ActivityInfo screen orientation value.
@@ -109,8 +109,8 @@ public class TXGreeGhost extends AppActivity implements TXNatives.EventListener 
 	    // Must be set before the views below, because it decides which kind is created.
 	    isGLSurview=getOpenGLMode();
 	    TXRank_Data instance= TXRank_Data.getInstance();
-	    TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-	    instance.mDeviceID=TelephonyMgr.getDeviceId();
+	    TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
+	    instance.mDeviceID=telephonyManager.getDeviceId();
 	    instance.mSvcID=getRankSVC();
 	    instance.mTabImgID=getRankDrawableID();
 		if (isGLSurview)	
@@ -182,7 +182,7 @@ public class TXGreeGhost extends AppActivity implements TXNatives.EventListener 
 	public void onResume() {
 		super.onResume();
 		if (mGLSurView != null) mGLSurView.onResume();
-		isRuning=true;
+		isRunning=true;
 		TXLog.w("onResume start------------------");
 		// The first onResume follows onCreate and onStart, so native resume is sent only after a
 		// pause has happened.
@@ -197,7 +197,7 @@ public class TXGreeGhost extends AppActivity implements TXNatives.EventListener 
 		super.onPause();
 		if (mGLSurView != null) mGLSurView.onPause();
 		// Clearing this flag stops onScreenUpdate from drawing until the next onResume.
-		isRuning=false;
+		isRunning=false;
 		TXLog.w("onPause start------------------");
 		TXNatives.onTXPause();
 		TXLog.w("onPause end------------------");
@@ -402,8 +402,8 @@ public class TXGreeGhost extends AppActivity implements TXNatives.EventListener 
 	}
 
 	@Override
-	public void onMediaInit(int slot, int poly, int ch) {
-		mManager.set_init(slot, poly, ch);
+	public void onMediaInit(int slot, int volume, int type) {
+		mManager.set_init(slot, volume, type);
 	}
 
 	@Override
@@ -417,8 +417,8 @@ public class TXGreeGhost extends AppActivity implements TXNatives.EventListener 
 	}
 
 	@Override
-	public void onMediaPlay(int slot, String name, boolean loop,int seek) {
-		mManager.play(slot,name,loop,seek);
+	public void onMediaPlay(int slot, String name, boolean loop,int volume) {
+		mManager.play(slot,name,loop,volume);
 	}
 
 	@Override
@@ -460,7 +460,7 @@ public class TXGreeGhost extends AppActivity implements TXNatives.EventListener 
 		// Software-drawn frames only: skipped in OpenGL mode and while paused. The pixel array
 		// must fit lcdbuffer, one RGB_565 short per pixel, so a 480x800 screen takes at most
 		// 384000 shorts.
-		if (	mBitmap !=null && !isGLSurview && isRuning && pixel !=null ) {         	
+		if (	mBitmap !=null && !isGLSurview && isRunning && pixel !=null ) {         	
 			lcdbuffer.put(pixel);
 			// put() leaves the position after the copied pixels, and copyPixelsFromBuffer reads
 			// from the current position, so rewinding lets the bitmap read from the first pixel.
@@ -491,17 +491,17 @@ public class TXGreeGhost extends AppActivity implements TXNatives.EventListener 
 	}
 
 	@Override
-	public void onTstorePopPurchaseDlg1(String pid) {
+	public void onTstorePopPurchaseDlg1(String itemid) {
 		
 	}
 
 	@Override
-	public void onTstorePopPurchaseDlg2(String pid, String tid) {
+	public void onTstorePopPurchaseDlg2(String itemid, String packageid) {
 		
 	}
 
 	@Override
-	public void onTstorePopPurchaseDlg3(String pid, String tid, String bpdata) {
+	public void onTstorePopPurchaseDlg3(String itemid, String packageid, String fname) {
 		
 		
 	}
@@ -512,36 +512,36 @@ public class TXGreeGhost extends AppActivity implements TXNatives.EventListener 
 	}
 
 	@Override
-	public void onTstoreSendItemUse(String ibdid) {
+	public void onTstoreSendItemUse(String itemid) {
 		
 	}
 
 	@Override
-	public void onTstoreSendItemAuth(String ibdid) {
+	public void onTstoreSendItemAuth(String itemid) {
 		
 	}
 
 	@Override
-	public void onSetItemInfo(boolean itemsale, int maxse, int seton, int ownse) {
+	public void onSetItemInfo(boolean bNetwork, int nClearStage, int nItemIdx, int nVersion) {
 		
 	}
 
 	@Override
-	public void onTstorePopPurchaseDlg4(String pid, String id, String tid,
-			String bpdata) {
-		
-		
-	}
-
-	@Override
-	public void onTstoreSetIAPLIB(String ipid, String dlicense,
-			int appVer) {
+	public void onTstorePopPurchaseDlg4(String itemid, String packageid, String fname,
+			String pkgname) {
 		
 		
 	}
 
 	@Override
-	public void onTstoreSendBPData(byte[] bpdata) {
+	public void onTstoreSetIAPLIB(String user_key, String server_url,
+			int server_port) {
+		
+		
+	}
+
+	@Override
+	public void onTstoreSendBPData(byte[] senddata) {
 		
 		
 	}

@@ -195,11 +195,11 @@ public class TXMediaManager {
 		}
 		
 		public String getMapValue(String inputstr){
-			String otuputstr = "";
+			String outputstr = "";
 			if(mMap.containsKey(inputstr)){
-				otuputstr = mMap.get(inputstr);
+				outputstr = mMap.get(inputstr);
 			}
-			return otuputstr;
+			return outputstr;
 		}
 	}
 }

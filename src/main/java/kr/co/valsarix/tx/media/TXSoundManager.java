@@ -23,8 +23,8 @@ public class TXSoundManager {
  	
  	static final String TAG = TXSoundManager.class.getSimpleName();
  	// channel 0 is played through PlayerClip, every other channel through PoolClip
- 	private volatile HashMap<Integer, PlayerClip> mClip = new HashMap<Integer, PlayerClip>();
- 	private volatile HashMap<Integer, PoolClip> pClip = new HashMap<Integer, PoolClip>();
+ 	private volatile HashMap<Integer, PlayerClip> mPlayerClip = new HashMap<Integer, PlayerClip>();
+ 	private volatile HashMap<Integer, PoolClip> mPoolClip = new HashMap<Integer, PoolClip>();
  	
  	public TXSoundManager(Context ctx) {
  		mContext = ctx;
@@ -90,17 +90,17 @@ public class TXSoundManager {
 	public void set_init(int ch, int vol, int type){
    		String ext = getExt(type);
    		if(ch==0) {
-   			PlayerClip pc = mClip.get(ch);
+   			PlayerClip pc = mPlayerClip.get(ch);
     		if(pc==null) {
-    			mClip.put(ch, new PlayerClip(mContext, vol, ext));
+    			mPlayerClip.put(ch, new PlayerClip(mContext, vol, ext));
     		} else {
     			pc.mVolume = vol;
     			pc.mType = ext;
     		}
    		} else {
-   			PoolClip sc = pClip.get(ch);
+   			PoolClip sc = mPoolClip.get(ch);
    			if(sc==null) {
-    			pClip.put(ch, new PoolClip(vol, ext));
+    			mPoolClip.put(ch, new PoolClip(vol, ext));
     		} else {
     			sc.mVolume = vol;
     			sc.mType = ext;
@@ -110,12 +110,12 @@ public class TXSoundManager {
 	
 	public void set_loadfile(int ch, String path){
     	if(ch==0) {
-    		PlayerClip pc = mClip.get(ch);
+    		PlayerClip pc = mPlayerClip.get(ch);
 	    	if(pc!=null) {
 	    		pc.setMapData(path);
 	    	}
     	} else {
-    		PoolClip sc = pClip.get(ch);
+    		PoolClip sc = mPoolClip.get(ch);
         	if(sc!=null) {
         		// The path is given without an extension, and the channel's extension is appended.
         		// For example, "bgm" on an MP3 channel loads "bgm.mp3", stored under the key
@@ -128,14 +128,14 @@ public class TXSoundManager {
 	
 	public void play(int ch, String path, boolean loop, int vol){
     	if(ch==0) {
-	    	PlayerClip pc = mClip.get(ch);
+	    	PlayerClip pc = mPlayerClip.get(ch);
 	    	if(pc!=null) {
 	    		String mapValue = pc.getMapValue(path);
 	    		pc.mPlayer.setVolume(vol);
 	    		pc.mPlayer.play(mapValue, loop);
 	    	}
     	} else {
-    		PoolClip sc = pClip.get(ch);
+    		PoolClip sc = mPoolClip.get(ch);
         	if(sc!=null) {
         		// The path must have been loaded on this channel first. Otherwise get returns
         		// null, and unboxing it throws NullPointerException.
@@ -147,12 +147,12 @@ public class TXSoundManager {
 
 	public void stop(int ch){
 		if(ch==0) {
-			PlayerClip pc = mClip.get(ch);
+			PlayerClip pc = mPlayerClip.get(ch);
 	    	if(pc!=null) {
 	    		pc.mPlayer.stop();
 	    	}
 		} else {
-			PoolClip sc = pClip.get(ch);
+			PoolClip sc = mPoolClip.get(ch);
 			if(sc!=null) {
 	    		sc.mPool.stop();
 	    	}
@@ -161,12 +161,12 @@ public class TXSoundManager {
 
 	public void pause(int ch){
 		if(ch==0) {
-			PlayerClip pc = mClip.get(ch);
+			PlayerClip pc = mPlayerClip.get(ch);
 	    	if(pc!=null) {
 	    		pc.mPlayer.pause();
 	    	}
 		} else {
-			PoolClip sc = pClip.get(ch);
+			PoolClip sc = mPoolClip.get(ch);
 			if(sc!=null) {
 	    		sc.mPool.pause();
 	    	}
@@ -175,12 +175,12 @@ public class TXSoundManager {
 	
 	public void resume(int ch){
 		if(ch==0) {
-			PlayerClip pc = mClip.get(ch);
+			PlayerClip pc = mPlayerClip.get(ch);
 	    	if(pc!=null) {
 	    		pc.mPlayer.play();
 	    	}
 		} else {
-			PoolClip sc = pClip.get(ch);
+			PoolClip sc = mPoolClip.get(ch);
 			if(sc!=null) {
 	    		sc.mPool.resume();
 	    	}
@@ -193,12 +193,12 @@ public class TXSoundManager {
 	 */
 	public void free(int ch){
 		if(ch==0) {
-			PlayerClip pc = mClip.get(ch);
+			PlayerClip pc = mPlayerClip.get(ch);
 	    	if(pc!=null) {
 	    		pc.mMap.clear();
 	    	}
 		} else {
-			PoolClip sc = pClip.get(ch);
+			PoolClip sc = mPoolClip.get(ch);
 			if(sc!=null) {
 				Iterator<String> keys = sc.mMap.keySet().iterator();
 				while(keys.hasNext()){
@@ -216,30 +216,30 @@ public class TXSoundManager {
 	 */
 	public void release(int ch){
 		if(ch==0) {
-			PlayerClip pc = mClip.get(ch);
+			PlayerClip pc = mPlayerClip.get(ch);
 	    	if(pc!=null) {
 	    		pc.mMap.clear();
 	    		pc.mPlayer.release();
-	    		mClip.remove(ch);
+	    		mPlayerClip.remove(ch);
 	    	}
 		} else {
-			PoolClip sc = pClip.get(ch);
+			PoolClip sc = mPoolClip.get(ch);
 			if(sc!=null) {
 				sc.mMap.clear();
 	    		sc.mPool.release();
-	    		pClip.remove(ch);
+	    		mPoolClip.remove(ch);
 	    	}
 		}
     }
   	
  	public void set_volume(int ch, int vol) {
     	if(ch==0) {
-	    	PlayerClip pc = mClip.get(ch);
+	    	PlayerClip pc = mPlayerClip.get(ch);
 	    	if(pc!=null) {
 	    		pc.mPlayer.setVolume(vol);
 	    	}
     	} else {
-    		PoolClip sc = pClip.get(ch);
+    		PoolClip sc = mPoolClip.get(ch);
         	if(sc!=null) {
         		sc.mPool.setVolume(vol);
         	}

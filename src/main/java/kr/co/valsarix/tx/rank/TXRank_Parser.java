@@ -271,7 +271,7 @@ public class TXRank_Parser {
 			if(buffer.equals("success"))
 				return true;
 		} catch(Exception ex) {
-			TXLog.w("setWolfUserRecord:" + ex.toString());
+			TXLog.w("setRankRecord:" + ex.toString());
 		}		
 		
 		return false;

@@ -69,7 +69,7 @@ abstract public class TXActivity extends IAPActivity implements TXNatives.EventL
 	private Handler mMeterHandler;
 	
 	private boolean isGLSurview = true;
-	private boolean isRuning = false;
+	private boolean isRunning = false;
 	private boolean isResume = false;
 
 	private UserInfo mUserInfo;
@@ -151,7 +151,7 @@ abstract public class TXActivity extends IAPActivity implements TXNatives.EventL
 		if( mGLSurView != null )
 			mGLSurView.onResume();
 		
-		isRuning = true;
+		isRunning = true;
 		TXLog.w("onResume start------------------");		
 		// isResume is false on the first resume after create, so the engine only gets onTXResume
 		// on later resumes.
@@ -168,7 +168,7 @@ abstract public class TXActivity extends IAPActivity implements TXNatives.EventL
 			mGLSurView.onPause();
 
 		// Cleared first so onScreenUpdate stops drawing while paused.
-		isRuning = false;
+		isRunning = false;
 		TXLog.w("onPause start------------------");
 		TXNatives.onTXPause();
 		TXLog.w("onPause end------------------");
@@ -339,8 +339,8 @@ abstract public class TXActivity extends IAPActivity implements TXNatives.EventL
 		TXLog.w(msg);
 	}
 	
-	public void onMediaInit(int index, int volume, int flag) {
-		mManager.set_init(index, volume, flag);
+	public void onMediaInit(int index, int volume, int type) {
+		mManager.set_init(index, volume, type);
 	}
 
 	public void onMediaLoad(int index, String filename) {
@@ -495,7 +495,7 @@ abstract public class TXActivity extends IAPActivity implements TXNatives.EventL
 	 */
 	public void onScreenUpdate(short[] pixels) {
 		
-		if(mBitmap != null && !isGLSurview && isRuning){
+		if(mBitmap != null && !isGLSurview && isRunning){
 			if( pixels == null ) 
 				return;
 			lcdbuffer.put(pixels);

@@ -10,13 +10,13 @@ public class TXMeterSound {
 	
 	public void start(){
 		// Each start records to the same fixed file, overwriting the previous recording.
-		String mSdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+		String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
         mRecorder = new MediaRecorder();
         mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        mRecorder.setOutputFile(mSdCardPath + "/tx_metersound.3gp");
+        mRecorder.setOutputFile(sdCardPath + "/tx_metersound.3gp");
         try {
         	mRecorder.prepare();
         } catch(Exception ex) {

@@ -141,8 +141,8 @@ public class TXUtil {
 		FileInputStream fis = null;
 		FileOutputStream fos = null;
 
-		File removefile = new File(source);
-		if (!removefile.exists()) {
+		File sourceFile = new File(source);
+		if (!sourceFile.exists()) {
 			result = false;
 			return result;
 		}
@@ -152,7 +152,7 @@ public class TXUtil {
 			return result;
 		}
 		try {
-			fis = new FileInputStream(removefile);
+			fis = new FileInputStream(sourceFile);
 			fos = new FileOutputStream(target);
 			byte buff[] = new byte[1024];
 			int iReadbyte = 0;
@@ -190,14 +190,14 @@ public class TXUtil {
 			if(f.exists()){
 				f.delete();
 			}
-			int temp = 0;
+			int count = 0;
 			byte[] buff=new byte[1024];
 			is = conn.getInputStream();
 			fos = new FileOutputStream(f);
 			while(true) {
-				temp = is.read(buff);
-				if(temp == -1) break;
-				fos.write(buff,0,temp);
+				count = is.read(buff);
+				if(count == -1) break;
+				fos.write(buff,0,count);
 			}
 		}catch(Exception ex){
 			result = false;

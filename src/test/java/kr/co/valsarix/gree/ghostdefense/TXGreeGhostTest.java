@@ -207,7 +207,7 @@ public class TXGreeGhostTest {
 		Engine.call("onMediaInit", 1, 50, TXSoundManager._MEDIA_TYPE_WAV);
 		Engine.call("onMediaLoad", 1, "sfx/shot");
 		Engine.call("onMediaPlay", 1, "sfx/shot", false, 70);
-		Object effects = ((Map<?, ?>) ReflectionHelpers.getField(ReflectionHelpers.getField(ghost, "mManager"), "pClip")).get(1);
+		Object effects = ((Map<?, ?>) ReflectionHelpers.getField(ReflectionHelpers.getField(ghost, "mManager"), "mPoolClip")).get(1);
 		SoundPool pool = ReflectionHelpers.getField(ReflectionHelpers.getField(effects, "mPool"), "mSound");
 		assertTrue(shadowOf(pool).wasPathPlayed("sfx/shot.wav"));
 	}
