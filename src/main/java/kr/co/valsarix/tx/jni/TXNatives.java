@@ -3,6 +3,7 @@ package kr.co.valsarix.tx.jni;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
@@ -214,13 +215,14 @@ public class TXNatives{
 	
 	/// sensor (ids passed on are the ones the listener expects)
 	private static void onSensorEnable(int sensor_type) {
-		// ACCELERO (0) is passed on as 2 and ORIENTATION (1) as 1. The wind meter goes to
+		// ACCELERO (0) is passed on as SensorManager.SENSOR_ACCELEROMETER (2) and ORIENTATION (1)
+		// as SensorManager.SENSOR_ORIENTATION (1), the legacy sensor ids. The wind meter goes to
 		// onWindMeterEnable instead. Any other type is ignored.
 		if(listener != null){
 			if(sensor_type == SENSOR_TYPE_ACCELERO){
-				listener.onSensorEnable(2);
+				listener.onSensorEnable(SensorManager.SENSOR_ACCELEROMETER);
 			}else if(sensor_type == SENSOR_TYPE_ORIENTATION){
-				listener.onSensorEnable(1);
+				listener.onSensorEnable(SensorManager.SENSOR_ORIENTATION);
 			}else if(sensor_type == SENSOR_TYPE_WINDMETER){
 				listener.onWindMeterEnable(true);
 			}
@@ -233,9 +235,9 @@ public class TXNatives{
 	private static void onSensorDisable(int sensor_type) {
 		if(listener != null){ 
 			if(sensor_type == SENSOR_TYPE_ACCELERO){
-				listener.onSensorDisable(2);
+				listener.onSensorDisable(SensorManager.SENSOR_ACCELEROMETER);
 			}else if(sensor_type == SENSOR_TYPE_ORIENTATION){
-				listener.onSensorDisable(1);
+				listener.onSensorDisable(SensorManager.SENSOR_ORIENTATION);
 			}else if(sensor_type == SENSOR_TYPE_WINDMETER){
 				listener.onWindMeterEnable(false);
 			}

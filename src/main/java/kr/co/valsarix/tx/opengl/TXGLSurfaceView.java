@@ -5,6 +5,7 @@ import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.view.SurfaceHolder;
 
+import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -50,6 +51,7 @@ public class TXGLSurfaceView extends GLSurfaceView implements SurfaceHolder.Call
 	}
 
 	public int[] getConfigSpec(){
-		return new int[] { 12324, 8, 12323, 8, 12322, 8, 12321, 8, 12325, 16, 12344 };
+		return new int[] { EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8,
+				EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_NONE };
 	}
 }

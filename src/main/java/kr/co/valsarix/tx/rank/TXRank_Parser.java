@@ -71,7 +71,7 @@ public class TXRank_Parser {
 			osw.flush();
 			osw.close();
 
-			if(hconn.getResponseCode() == 200) {
+			if(hconn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				
 				// indexOf > 0 needs "xml" after the first character, so "text/xml" matches but a
 				// type starting with "xml" falls through. A missing content type throws, and that

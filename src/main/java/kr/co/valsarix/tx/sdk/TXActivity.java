@@ -219,10 +219,11 @@ abstract public class TXActivity extends IAPActivity implements TXNatives.EventL
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_POINTER_UP:
-		// 261 and 262 are ACTION_POINTER_DOWN and ACTION_POINTER_UP carrying pointer index 1 in
-		// bits 8 and up. Events for higher pointer indexes match no case and are not forwarded.
-		case 261:
-		case 262:
+		// ACTION_POINTER_2_DOWN and ACTION_POINTER_2_UP are ACTION_POINTER_DOWN and ACTION_POINTER_UP
+		// carrying pointer index 1 in bits 8 and up. Events for higher pointer indexes match no case
+		// and are not forwarded.
+		case MotionEvent.ACTION_POINTER_2_DOWN:
+		case MotionEvent.ACTION_POINTER_2_UP:
 			TXNatives.onTXTouchEvent(action, event.getX(), event.getY(), count);
 			break;
 		case MotionEvent.ACTION_MOVE :
@@ -277,11 +278,11 @@ abstract public class TXActivity extends IAPActivity implements TXNatives.EventL
 	 */
 	public void onSensorEnable(int type) {
 		switch (type) {
-		case 1:
-		case 2:
-		case 4:
-		case 8:
-		case 32:
+		case SensorManager.SENSOR_ORIENTATION:
+		case SensorManager.SENSOR_ACCELEROMETER:
+		case SensorManager.SENSOR_TEMPERATURE:
+		case SensorManager.SENSOR_MAGNETIC_FIELD:
+		case SensorManager.SENSOR_PROXIMITY:
 		{
 			SensorManager sm = (SensorManager)getSystemService(SENSOR_SERVICE);
 			sm.registerListener(mSensorListener, type, SensorManager.SENSOR_DELAY_NORMAL);
@@ -293,11 +294,11 @@ abstract public class TXActivity extends IAPActivity implements TXNatives.EventL
 
 	public void onSensorDisable(int type) {
 		switch (type) {
-		case 1:
-		case 2:
-		case 4:
-		case 8:
-		case 32:
+		case SensorManager.SENSOR_ORIENTATION:
+		case SensorManager.SENSOR_ACCELEROMETER:
+		case SensorManager.SENSOR_TEMPERATURE:
+		case SensorManager.SENSOR_MAGNETIC_FIELD:
+		case SensorManager.SENSOR_PROXIMITY:
 		{
 			SensorManager sm = (SensorManager)getSystemService(SENSOR_SERVICE);
 			sm.unregisterListener(mSensorListener, type);
@@ -486,7 +487,7 @@ abstract public class TXActivity extends IAPActivity implements TXNatives.EventL
 	{	
 		sendBPData(szSendData);
 		// Event 1008 is sent as soon as sendBPData returns, not on a server reply.
-		TXNatives.onTXOemEvent(1008, 0, 0);
+		TXNatives.onTXOemEvent(TXNatives.TSTORE_IAPLIB_RECEIVEBPDATA, 0, 0);
 	}
 	
 	/**
@@ -564,10 +565,12 @@ abstract public class TXActivity extends IAPActivity implements TXNatives.EventL
 			case SensorManager.SENSOR_ORIENTATION:
 				// Legacy orientation values are azimuth, pitch, roll. The engine gets pitch, roll,
 				// azimuth.
-				TXNatives.onTXGyrometerEvent(values[1], values[2], values[0]);
+				TXNatives.onTXGyrometerEvent(values[SensorManager.DATA_Y], values[SensorManager.DATA_Z],
+						values[SensorManager.DATA_X]);
 				break;
 			case SensorManager.SENSOR_ACCELEROMETER:
-				TXNatives.onTXAccelerometerEvent(values[0], values[1], values[2]);
+				TXNatives.onTXAccelerometerEvent(values[SensorManager.DATA_X], values[SensorManager.DATA_Y],
+						values[SensorManager.DATA_Z]);
 				break;
 			default :
 				break;
@@ -609,36 +612,36 @@ abstract public class TXActivity extends IAPActivity implements TXNatives.EventL
 
 			// Event codes are 1000 query, 1001 purchase, 1002 whole list, 1003 use, 1004 auth
 			// info, 1005 error, 1006 dialog error and 1007 cancel. Only 1005 passes values.
-			TXNatives.onTXOemEvent(1000, 0, 0);
+			TXNatives.onTXOemEvent(TXNatives.TSTORE_IAPLIB_ITEMQUERYCOMPLETE, 0, 0);
 			return bReturn;
 		}
 
 		public void onItemPurchaseComplete() {
-			TXNatives.onTXOemEvent(1001, 0, 0);
+			TXNatives.onTXOemEvent(TXNatives.TSTORE_IAPLIB_ITEMPURCHASECOMPLETE, 0, 0);
 		}
 
 		public void onWholeQuery(ItemAuth[] items) {
-			TXNatives.onTXOemEvent(1002, 0, 0);
+			TXNatives.onTXOemEvent(TXNatives.TSTORE_IAPLIB_WHOLEQUERY, 0, 0);
 		}
 
 		public void onItemUseQuery(ItemUse item) {
-			TXNatives.onTXOemEvent(1003, 0, 0);
+			TXNatives.onTXOemEvent(TXNatives.TSTORE_IAPLIB_ITEMUSEQUERY, 0, 0);
 		}
 
 		public void onItemAuthInfo(ItemAuthInfo itemAuth) {
-			TXNatives.onTXOemEvent(1004, 0, 0);
+			TXNatives.onTXOemEvent(TXNatives.TSTORE_IAPLIB_ITEMAUTHINFO, 0, 0);
 		}
 
 		public void onDlgError() {
-			TXNatives.onTXOemEvent(1006, 0, 0);
+			TXNatives.onTXOemEvent(TXNatives.TSTORE_IAPLIB_DLGERROR, 0, 0);
 		}
 
 		public void onError(int arg0, int arg1) {
-			TXNatives.onTXOemEvent(1005, arg0, arg1);
+			TXNatives.onTXOemEvent(TXNatives.TSTORE_IAPLIB_ERROR, arg0, arg1);
 		}
 
 		public void onDlgPurchaseCancel() {
-			TXNatives.onTXOemEvent(1007, 0, 0);
+			TXNatives.onTXOemEvent(TXNatives.TSTORE_IAPLIB_DLGPURCHASECANCEL, 0, 0);
 		}
 		
 		public void onJuminNumberDlgCancel() {
