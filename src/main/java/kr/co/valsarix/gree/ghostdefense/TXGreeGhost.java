@@ -73,14 +73,12 @@ public class TXGreeGhost extends AppActivity implements TXNatives.EventListener 
 	}
     public int[] getRankDrawableID()
     {
-    	int[] mTabImgID=null;
-    	return mTabImgID;
+    	return null;
     }
     
 	public String[]getRankSVC()
 	{
-		String[] mSvcID=null;
-		return mSvcID;
+		return null;
 	}
 	
     @Override

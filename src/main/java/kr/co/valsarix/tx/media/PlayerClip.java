@@ -24,8 +24,7 @@ class PlayerClip{
 		if(mMap.isEmpty()){
 			mPlayer.setVolume(mVolume);
 		}
-		String outputstr = inputstr+mType;
-		mMap.put(inputstr, outputstr);
+		mMap.put(inputstr, inputstr+mType);
 	}
 	
 	public String getMapValue(String inputstr){

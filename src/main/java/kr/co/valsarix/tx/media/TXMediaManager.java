@@ -186,12 +186,10 @@ public class TXMediaManager {
 			// Only the first path added is loaded into the player, and the clip volume is applied
 			// at that point.
 			if(mMap.isEmpty()){
-				String otuputstr = inputstr+mType;
-				mPlayer.load(otuputstr);
+				mPlayer.load(inputstr+mType);
 				mPlayer.setVolume(mVolume);
 			}
-			String outputstr = inputstr+mType;
-			mMap.put(inputstr, outputstr);
+			mMap.put(inputstr, inputstr+mType);
 		}
 		
 		public String getMapValue(String inputstr){

@@ -102,6 +102,6 @@ public class TXSoundPool {
 	public float getVolume(int vol) {
 		if(vol>100) vol = 100;
 		else if(vol<0) vol = 0;
-		return (float)vol/100.0f;
+		return vol/100.0f;
 	}
 }

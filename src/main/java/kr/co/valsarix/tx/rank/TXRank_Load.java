@@ -27,7 +27,7 @@ public class TXRank_Load extends Activity {
 	
 	
 	private ProgressDialog mProgress;
-	private Handler mHandler = new Handler();;
+	private Handler mHandler = new Handler();
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

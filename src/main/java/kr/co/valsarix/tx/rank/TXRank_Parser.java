@@ -11,7 +11,6 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -51,9 +50,7 @@ public class TXRank_Parser {
 		BufferedReader reader = null;
 		try {
 			URL url  = new URL(host);
-			URLConnection conn = url.openConnection();
-
-			HttpURLConnection hconn = (HttpURLConnection)conn;
+			HttpURLConnection hconn = (HttpURLConnection)url.openConnection();
 
 			hconn.setDoOutput(true);
 			hconn.setDoInput(true);
@@ -98,9 +95,7 @@ public class TXRank_Parser {
 	 * Returns the handler only after a complete parse. Any parser error returns null, so callers
 	 * never see partial results.
 	 */
-	private static ContentHandler getParserData(ContentHandler _cRank, BufferedReader _reader) {
-		ContentHandler cRank = _cRank;
-		
+	private static ContentHandler getParserData(ContentHandler cRank, BufferedReader reader) {
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			spf.setNamespaceAware(true);
@@ -117,7 +112,7 @@ public class TXRank_Parser {
 				// the parser does not support these features
 			}
 			xr.setContentHandler(cRank);
-			xr.parse(new InputSource(_reader));
+			xr.parse(new InputSource(reader));
 		} catch(Exception e) {
 			cRank = null;
 		}

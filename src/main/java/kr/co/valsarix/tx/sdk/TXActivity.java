@@ -601,9 +601,6 @@ abstract public class TXActivity extends IAPActivity implements TXNatives.EventL
 	*/
 	IAPLib.OnClientListener mClientListener = new IAPLib.OnClientListener() {
 		public Boolean onItemQueryComplete() {
-			// Always returns true.
-			Boolean bReturn = true;
-
 			// Cleared after sending, so each onSetItemInfo results in at most one send.
 			if(mUserInfo.bNetwork){
 				onTstoreSendBPData(mUserInfo.sSendBPData.getBytes());
@@ -613,7 +610,7 @@ abstract public class TXActivity extends IAPActivity implements TXNatives.EventL
 			// Event codes are 1000 query, 1001 purchase, 1002 whole list, 1003 use, 1004 auth
 			// info, 1005 error, 1006 dialog error and 1007 cancel. Only 1005 passes values.
 			TXNatives.onTXOemEvent(TXNatives.TSTORE_IAPLIB_ITEMQUERYCOMPLETE, 0, 0);
-			return bReturn;
+			return true;
 		}
 
 		public void onItemPurchaseComplete() {

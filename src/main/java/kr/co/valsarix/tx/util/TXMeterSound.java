@@ -34,7 +34,7 @@ public class TXMeterSound {
 			return 0.0f;
 		// getMaxAmplitude returns the peak since its last call, so the polling interval sets the
 		// window.
-		float amp = (float) mRecorder.getMaxAmplitude();
+		float amp = mRecorder.getMaxAmplitude();
 		// This adds the whole difference, so the result always equals the latest peak.
 		mMeterValue += (amp - mMeterValue);
 		return mMeterValue;

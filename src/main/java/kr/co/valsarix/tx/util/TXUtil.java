@@ -114,7 +114,7 @@ public class TXUtil {
 			if (!f.isDirectory() && !f.mkdir())
 				returndata++;
 		}
-		return returndata != 0 ? false : true;
+		return returndata == 0;
 	}
 	
 	public static boolean delete(String path) {
@@ -143,13 +143,11 @@ public class TXUtil {
 
 		File sourceFile = new File(source);
 		if (!sourceFile.exists()) {
-			result = false;
-			return result;
+			return false;
 		}
 
 		if (!makeDirPath(target)) {
-			result = false;
-			return result;
+			return false;
 		}
 		try {
 			fis = new FileInputStream(sourceFile);
@@ -181,8 +179,7 @@ public class TXUtil {
 		FileOutputStream fos = null;
 		HttpURLConnection conn = null;
 		try{
-			URL mURL = new URL(url);
-			conn = (HttpURLConnection)mURL.openConnection();
+			conn = (HttpURLConnection)new URL(url).openConnection();
 			
 			File f = new File(savePath);
 			// The old file is removed before connecting, so a failure, reported as false, can
@@ -220,7 +217,7 @@ public class TXUtil {
         NetworkInfo networkinfo = manager.getActiveNetworkInfo();
         
         // A null active network means no connection at all.
-        return networkinfo == null ? false : networkinfo.getState() == NetworkInfo.State.CONNECTED;
+        return networkinfo != null && networkinfo.getState() == NetworkInfo.State.CONNECTED;
     }
     
     public static String getLocale(Context context) {

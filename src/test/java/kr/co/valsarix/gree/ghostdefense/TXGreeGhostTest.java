@@ -150,9 +150,8 @@ public class TXGreeGhostTest {
 	}
 
 	private static SensorEvent reading(int type, long time, float... values) {
-		SensorEvent event = SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(type))
+		return SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(type))
 				.setValues(values).setTimestamp(time).build();
-		return event;
 	}
 
 	@Test
