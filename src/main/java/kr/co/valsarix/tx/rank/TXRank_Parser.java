@@ -157,14 +157,8 @@ public class TXRank_Parser {
 			
 			cRank = getParserData(cRank, reader);
 			
-			if(cRank == null) {
-				try {
-					reader.close();
-				} catch ( Exception ex ) {
-					ex.printStackTrace();
-				}
-				return null;
-			} else {
+			// A failed parse leaves mArray null; the reader is closed below, as for the other types.
+			if(cRank != null) {
 				mArray = ((Controller_AppRank)cRank).getRankList();
 			}
 		} else if(CONTENT_TYPE.equalsIgnoreCase("JSON")) {
